@@ -57,7 +57,7 @@ public class MainTest
 		}
 	}
 	
-	/** 失敗するシーンの上にタイトルを積んで起動し、タッチしてエラーのダイアログを待つ */
+	/** 失敗するシーンの上のタイトルをタッチして、エラーのダイアログを待つ */
 	private static AlertDialog fail( Main main ) throws InterruptedException
 	{
 		AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
