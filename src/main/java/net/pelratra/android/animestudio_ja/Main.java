@@ -129,10 +129,10 @@ public class Main extends IApplication implements AdInstlInterface, AdViewInterf
 					txtDataLines[ i ] = TextUtil.replace( txtDataLines[ i ], "\\n", "\n" );
 					txtData[ i ] = TextUtil.split( txtDataLines[ i ], "\t", false );
 				}
+				TextTable.setTexts( txtData );
 				System.out.println( txtData[ 0 ][ 0 ] );
 				System.out.println( txtData[ 1 ][ 0 ] );
 				System.out.println( txtData[ 0 ][ 1 ] );
-				TextTable.setTexts( txtData );
 			}
 		}
 		catch( Exception err )
