@@ -19,7 +19,7 @@ public class Sound
 	public final int id;
 	
 	/** 所属通道（0：BGM，1：音效） */
-	public final int slot;
+	public final int channel;
 	
 	private final MediaPlayer player = new MediaPlayer();
 	
@@ -30,13 +30,13 @@ public class Sound
 	 * 构造器
 	 * 
 	 * @param id 编号
-	 * @param slot 所属通道
+	 * @param channel 所属通道
 	 * @param source 音频的路径或 URI
 	 */
-	public Sound( int id, int slot, String source ) throws IOException
+	public Sound( int id, int channel, String source ) throws IOException
 	{
 		this.id = id;
-		this.slot = slot;
+		this.channel = channel;
 		player.setDataSource( source );
 		player.setOnCompletionListener( mp -> {
 			stop();

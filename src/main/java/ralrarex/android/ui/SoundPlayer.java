@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import ralrarex.android.util.ObjectList;
 
 /**
- * Volume and mute are kept per channel 0 or 1, selected by a sound's slot field. This is separate
+ * Volume and mute are kept per channel 0 or 1, selected by a sound's channel field. This is separate
  * from the four playback slots.
  */
 public class SoundPlayer extends BroadcastReceiver
@@ -51,15 +51,15 @@ public class SoundPlayer extends BroadcastReceiver
 	}
 	
 	/** 设置指定通道的音量，并应用到该通道的声音 */
-	public final void setVolume( int slot, int volume )
+	public final void setVolume( int channel, int volume )
 	{
-		volumes[ slot ] = volume;
+		volumes[ channel ] = volume;
 		int ldim = sounds.count;
 		for( int i = 0; i < ldim; i++ )
 		{
 			Sound sound = (Sound) sounds.items[ i ];
-			if( slot == sound.slot ){
-				sound.update( volumes[ slot ], muted[ slot ] ); 
+			if( channel == sound.channel ){
+				sound.update( volumes[ channel ], muted[ channel ] ); 
 			}
 		}
 	}
@@ -67,14 +67,14 @@ public class SoundPlayer extends BroadcastReceiver
 	/**
 	 * 设置指定通道的静音状态，并应用到该通道的声音
 	 */
-	public final void setMuted( int slot, boolean flag )
+	public final void setMuted( int channel, boolean flag )
 	{
-		muted[ slot ] = flag;
+		muted[ channel ] = flag;
 		int ldim = sounds.count;
 		for( int i = 0; i < ldim; i++ )
 		{
 			Sound sound = (Sound) sounds.items[ i ];
-			if( slot == sound.slot ){ sound.update( volumes[ slot ], muted[ slot ] ); }
+			if( channel == sound.channel ){ sound.update( volumes[ channel ], muted[ channel ] ); }
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class SoundPlayer extends BroadcastReceiver
 	{
 		if( suppressed == false )
 		{
-			sound.play( volumes[ sound.slot ], muted[ sound.slot ] );
+			sound.play( volumes[ sound.channel ], muted[ sound.channel ] );
 		}
 	}
 	
@@ -252,10 +252,10 @@ public class SoundPlayer extends BroadcastReceiver
 		{
 			for( int i = 0; i < this.deferredSounds.length; i++ )
 			{
-				int slot = this.deferredSounds[ i ].slot;
+				int channel = this.deferredSounds[ i ].channel;
 				// Replay uses the channel settings current at resume time and, unlike applyState,
 				// does not check suppressed.
-				this.deferredSounds[ i ].play( this.volumes[ slot ], this.muted[ slot ] );
+				this.deferredSounds[ i ].play( this.volumes[ channel ], this.muted[ channel ] );
 			}
 			this.deferredSounds = null;
 		}
