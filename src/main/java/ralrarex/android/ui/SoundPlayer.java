@@ -54,8 +54,7 @@ public class SoundPlayer extends BroadcastReceiver
 	public final void setVolume( int channel, int volume )
 	{
 		volumes[ channel ] = volume;
-		int ldim = sounds.count;
-		for( int i = 0; i < ldim; i++ )
+		for( int i = 0; i < sounds.count; i++ )
 		{
 			Sound sound = (Sound) sounds.items[ i ];
 			if( channel == sound.channel ){
@@ -70,8 +69,7 @@ public class SoundPlayer extends BroadcastReceiver
 	public final void setMuted( int channel, boolean flag )
 	{
 		muted[ channel ] = flag;
-		int ldim = sounds.count;
-		for( int i = 0; i < ldim; i++ )
+		for( int i = 0; i < sounds.count; i++ )
 		{
 			Sound sound = (Sound) sounds.items[ i ];
 			if( channel == sound.channel ){ sound.update( volumes[ channel ], muted[ channel ] ); }
@@ -172,17 +170,14 @@ public class SoundPlayer extends BroadcastReceiver
 	 */
 	protected final int findFreeSlot( int flags )
 	{
-		int ldim = slots.length;
-		for( int i = 0; i < ldim; i++ )
+		for( int i = 0; i < slots.length; i++ )
 		{
 			// Returns the lowest empty index.
 			if( slots[ i ] == null ){ return i; }
 		}
-		ldim = flags;
-		for( int i = 0; i <= ldim; i++ )
+		for( int i = 0; i <= flags; i++ )
 		{
-			int jdim = slots.length;
-			for( int j = 0; j < jdim; j++ )
+			for( int j = 0; j < slots.length; j++ )
 			{
 				if( slots[ j ].id == i ){ return -1; }
 			}
@@ -193,8 +188,7 @@ public class SoundPlayer extends BroadcastReceiver
 	/** 释放被指定音频占用的槽位 */
 	protected final void releaseSlots( Sound sound )
 	{
-		int ldim = slots.length;
-		for( int i = 0; i < ldim; i++ )
+		for( int i = 0; i < slots.length; i++ )
 		{
 			if( slots[ i ] == sound ){ clearSlot( i ); }
 		}
