@@ -81,7 +81,7 @@ public class Main extends IApplication implements AdInstlInterface, AdViewInterf
 		int result;
 		Throwable error;
 		String message;
-		Archive textEdit;
+		Archive textArchive;
 		String[] txtDataLines;
 		String[][] txtData;
 		int i;
@@ -99,14 +99,14 @@ public class Main extends IApplication implements AdInstlInterface, AdViewInterf
 		stage.setActivity(this);
 		// 最初のシーンを設定する
 		loop.setScene(data.startScene);
-		textEdit = null;
+		textArchive = null;
 		// Any failure while reading the archive is swallowed, leaving whichever tables were
 		// already set. The finally block still closes the archive.
 		try
 		{
-			textEdit = new Archive( ResourceFiles.open( 1, 0 ) );
+			textArchive = new Archive( ResourceFiles.open( 1, 0 ) );
 			
-			String[] softKeyDataLines = TextUtil.readLines( textEdit, "softkey.txt" );
+			String[] softKeyDataLines = TextUtil.readLines( textArchive, "softkey.txt" );
 			String[][] softKeyData;
 			if( softKeyDataLines != null )
 			{ // ソフトキー関連データ
@@ -119,7 +119,7 @@ public class Main extends IApplication implements AdInstlInterface, AdViewInterf
 				TextTable.setSoftKeys( softKeyData );
 			}
 			
-			txtDataLines = TextUtil.readLines( textEdit, "text.txt" );
+			txtDataLines = TextUtil.readLines( textArchive, "text.txt" );
 			if( txtDataLines != null ){
 				txtData = new String[ txtDataLines.length ][];
 				for( i = 0; i < txtData.length; i++ )
@@ -139,8 +139,8 @@ public class Main extends IApplication implements AdInstlInterface, AdViewInterf
 		{}
 		finally
 		{
-			if( textEdit != null )
-				textEdit.close();
+			if( textArchive != null )
+				textArchive.close();
 		}
 		try
 		{
