@@ -143,7 +143,7 @@ public final class ClockTime
 			ct.countdownMillis = 0;
 			ct.updateElapsed();
 		}
-	};
+	}
 	
 	/**
 	 * 累加自上次更新以来经过的时间。
